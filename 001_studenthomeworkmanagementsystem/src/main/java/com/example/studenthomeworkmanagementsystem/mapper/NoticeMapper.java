@@ -19,6 +19,6 @@ public interface NoticeMapper extends BaseMapper<Notice> {
   /**
    * Unlike getMyNotice, this query is bound from mapper XML.
    */
-  Page<Notice> getAllNotice(Page<Notice> noticePage, Integer userId);
+  Page<Notice> getAllNotice(Page<Notice> noticePage, Integer classId);
 
 }

@@ -66,7 +66,7 @@ public class HomeworkServiceImpl extends ServiceImpl<HomeworkMapper, Homework> i
     public Page<HomeworkVO> getHomework(Integer page, Integer size) {
         User user = UserContextUtil.getCurrentUser();
         Page<HomeworkVO> pageObj = new Page<>(page, size);
-        return homeworkMapper.getHomework(pageObj, user.getId(), user.getClassId());
+        return homeworkMapper.getHomework(pageObj, user.getClassId(), user.getId());
     }
 
     @Override
@@ -76,7 +76,7 @@ public class HomeworkServiceImpl extends ServiceImpl<HomeworkMapper, Homework> i
         User user = userMapper.selectById(userId);
         Page<HomeworkVO> pageObj = new Page<>(page, size);
         // 执行查询
-        return homeworkMapper.getHomework(pageObj, user.getId(), user.getClassId());
+        return homeworkMapper.getHomework(pageObj, user.getClassId(), user.getId());
     }
 
     @Override
