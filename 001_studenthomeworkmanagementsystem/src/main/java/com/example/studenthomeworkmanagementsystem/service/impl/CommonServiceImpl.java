@@ -5,6 +5,7 @@ import com.example.studenthomeworkmanagementsystem.entity.User;
 import com.example.studenthomeworkmanagementsystem.mapper.UserMapper;
 import com.example.studenthomeworkmanagementsystem.service.CommonService;
 import com.example.studenthomeworkmanagementsystem.util.AliOssUtil;
+import com.example.studenthomeworkmanagementsystem.util.UserContextUtil;
 
 import jakarta.annotation.Resource;
 
@@ -41,6 +42,7 @@ public class CommonServiceImpl implements CommonService {
         lambdaUpdateWrapper.eq(User::getUsername, username); // 查询条件
         lambdaUpdateWrapper.set(User::getImgUrl, photoFilePath);
         userMapper.update(lambdaUpdateWrapper);
+        UserContextUtil.setCurrentUser(userMapper.selectByUsername(username));
     }
 
     @Override

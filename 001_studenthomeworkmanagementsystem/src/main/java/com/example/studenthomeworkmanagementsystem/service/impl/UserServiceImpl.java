@@ -34,7 +34,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
         LambdaUpdateWrapper<User> lambdaUpdateWrapper = new LambdaUpdateWrapper<>();
         lambdaUpdateWrapper.eq(User::getId, oldUser.getId());
         if (!(modifyUser.getOldPassword() == null || modifyUser.getOldPassword().equals(""))) {
-            if (!modifyUser.getOldPassword().equals(oldUser.getPassword())) {
+            if (!modifyUser.getOldPassword().equals(userMapper.selectById(oldUser.getId()).getPassword())) {
                 throw new IllegalArgumentException("原密码错误");
             }
             lambdaUpdateWrapper.set(!(modifyUser.getPassword() == null || modifyUser.getPassword().equals("")), User::getPassword, modifyUser.getPassword());
