@@ -13,6 +13,7 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicLong;
 
 import lombok.Setter;
@@ -31,6 +32,8 @@ public class LiteAppender extends UnsynchronizedAppenderBase<ILoggingEvent> {
 
    private String zenranorHost;
 
+   private final AtomicBoolean heartbeatStarted = new AtomicBoolean();
+
    public static String getZenranorHost() {
       return ServerCommonInfo.zenranorHost;
    }
@@ -41,11 +44,15 @@ public class LiteAppender extends UnsynchronizedAppenderBase<ILoggingEvent> {
       ServerCommonInfo.env = env;
       ServerCommonInfo.zenranorHost = zenranorHost;
       super.start();
-      new ServerInfoJob().doJob();
    }
 
    @Override
    protected void append(ILoggingEvent event) {
+      // the heartbeat reads the root level through slf4j, which is bound only after configuration,
+      // so it starts with the first event rather than in start()
+      if (heartbeatStarted.compareAndSet(false, true)) {
+         new ServerInfoJob().doJob();
+      }
       Map<String, String> log = new HashMap<>(16);
       log.put("dateTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date(event.getTimeStamp())));
       log.put("dtTime", String.valueOf(event.getTimeStamp()));
