@@ -27,7 +27,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 abstract class ApiTestSupport {
 
     private static final String RUN = Long.toString(System.currentTimeMillis(), 36);
-    private static final AtomicInteger CLASS_IDS = new AtomicInteger((int) (System.currentTimeMillis() / 1000 % 100_000_000));
+    private static final AtomicInteger CLASS_IDS = new AtomicInteger((int) (System.currentTimeMillis() / 1000 % 1_000_000) * 1000);
 
     @Autowired
     MockMvc mvc;
