@@ -35,8 +35,7 @@ class Handler(BaseHTTPRequestHandler):
         for name, value in (headers or {}).items():
             self.send_header(name, value)
         self.end_headers()
-        if self.command != "HEAD":
-            self.wfile.write(body)
+        self.wfile.write(body)
 
     def do_PUT(self):
         data = self.read_body()
@@ -49,8 +48,6 @@ class Handler(BaseHTTPRequestHandler):
             self.reply(404, b"<Error><Code>NoSuchKey</Code></Error>")
         else:
             self.reply(200, found[0], found[1])
-
-    do_HEAD = do_GET
 
 
 if __name__ == "__main__":

@@ -6,6 +6,7 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 
 import java.net.URI;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockMultipartFile;
@@ -50,7 +51,7 @@ class FileStorageTests extends ApiTestSupport {
         int classId = newClassId();
         String teacher = signIn("fileteacher", 2, classId);
         String student = signIn("filestudent", 3, classId);
-        call(json("/addHomework", java.util.Map.of("title", "essay", "content", "c", "deadline", "2099-01-01T00:00:00", "weight", 10)), teacher);
+        call(json("/addHomework", Map.of("title", "essay", "content", "c", "deadline", "2099-01-01T00:00:00", "weight", 10)), teacher);
         int homeworkId = call(get("/getHomework"), student).at("/data/records/0/homeworkId").asInt();
         call(multipart("/submitHomework").file(file("file", "my essay")).param("id", "" + homeworkId).param("content", "see file"), student);
         assertThat(fetch(call(get("/getHomework"), student).at("/data/records/0/fileUrl").asText())).isEqualTo("my essay");

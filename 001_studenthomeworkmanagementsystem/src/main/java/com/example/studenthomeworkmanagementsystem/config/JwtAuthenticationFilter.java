@@ -33,8 +33,7 @@ public class JwtAuthenticationFilter extends OncePerRequestFilter {
                 SecurityContextHolder.getContext().setAuthentication(
                         new UsernamePasswordAuthenticationToken(username, null, Collections.emptyList()));
             } catch (JwtException | IllegalArgumentException e) {
-                // 无效token按未登录处理
-                SecurityContextHolder.clearContext();
+                // 无效token按未登录处理，由鉴权拒绝
             }
         }
         chain.doFilter(request, response);
