@@ -5,7 +5,8 @@ It speaks the OpenAI chat-completions streaming protocol (POST /v1/chat/completi
 - when the last message is a tool result, it streams an answer made from that result;
 - otherwise it calls the offered tool whose description shares most characters with the
   user's last words (among equals, one that takes userId), with userId set to the number that
-  ends the system message, page 1 and size 10; where no tool fits, it says so.
+  follows "userId" in those words, else to the number that ends the system message, page 1 and
+  size 10; where no tool fits, it says so.
 For each request it prints how many messages came and of which roles.
 
     python3 stubs/llm_stub.py [port]        (port 9200 by default)
@@ -66,7 +67,7 @@ class Handler(BaseHTTPRequestHandler):
         else:
             words = next((text(m) for m in reversed(messages) if m.get("role") == "user"), "")
             system = " ".join(text(m) for m in messages if m.get("role") == "system")
-            found = re.search(r"(\d+)\s*$", system)
+            found = re.search(r"userId\D*(\d+)", words) or re.search(r"(\d+)\s*$", system)
             function = choose_tool(request.get("tools", []), words)
             if function is None:
                 self.chunk({"role": "assistant", "content": "没有可以回答这个问题的工具。"})

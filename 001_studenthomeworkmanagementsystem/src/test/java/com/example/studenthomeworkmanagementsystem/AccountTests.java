@@ -7,17 +7,22 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.status;
 
 import com.example.studenthomeworkmanagementsystem.config.MyWebSocketHandler;
+import com.example.studenthomeworkmanagementsystem.mapper.UserMapper;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.util.Map;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.web.socket.WebSocketSession;
 import org.springframework.web.socket.client.standard.StandardWebSocketClient;
 import org.springframework.web.socket.handler.TextWebSocketHandler;
 
 /** Jobs 1–7, 22 and 24: accounts, sign-in, profile, classes, WebSocket, health probe. */
 class AccountTests extends ApiTestSupport {
+
+    @Autowired
+    UserMapper userMapper;
 
     @Test
     void registerRefusesMissingFieldAndTakenUsername() throws Exception {
@@ -29,6 +34,7 @@ class AccountTests extends ApiTestSupport {
     @Test
     void loginGivesTokenAndRoleAndRefusesWrongPassword() throws Exception {
         String username = register("login", 2, newClassId());
+        assertThat(userMapper.selectByUsername(username).getPassword()).doesNotContain("p1");
         JsonNode ok = call(json("/login", Map.of("username", username, "password", "p1")), null);
         assertThat(ok.at("/data/role").asText()).isEqualTo("2");
         assertThat(ok.at("/data/token").asText()).isNotBlank();
@@ -87,11 +93,17 @@ class AccountTests extends ApiTestSupport {
     }
 
     @Test
-    void webSocketRegistersTheUserOnline() throws Exception {
+    void webSocketRegistersTheUserOnlyWithTheirToken() throws Exception {
         String token = signIn("online", 3, newClassId());
         int userId = call(get("/loadUserInfo"), token).at("/data/id").asInt();
-        WebSocketSession session = new StandardWebSocketClient()
+        WebSocketSession refused = new StandardWebSocketClient()
                 .execute(new TextWebSocketHandler(), "ws://localhost:" + port + "/ws?userId=" + userId).get();
+        for (int i = 0; i < 50 && refused.isOpen(); i++) {
+            Thread.sleep(100);
+        }
+        assertThat(MyWebSocketHandler.SESSION_MAP).doesNotContainKey(userId);
+        WebSocketSession session = new StandardWebSocketClient()
+                .execute(new TextWebSocketHandler(), "ws://localhost:" + port + "/ws?userId=" + userId + "&token=" + token).get();
         for (int i = 0; i < 50 && !MyWebSocketHandler.SESSION_MAP.containsKey(userId); i++) {
             Thread.sleep(100);
         }

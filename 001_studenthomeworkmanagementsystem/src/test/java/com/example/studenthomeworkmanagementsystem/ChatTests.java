@@ -57,6 +57,8 @@ class ChatTests extends ApiTestSupport {
         assertThat(answer(student, "查询我的成绩")).contains("\"subject\":\"物理\"", "\"score\":87");
         assertThat(answer(student, "我的通知")).contains("bring shoes");
         assertThat(answer(student, "我的信息")).contains("\"name\":\"chatstudent\"").doesNotContain("\"password\":\"");
+        String classmate = signIn("classmate", 3, classId);
+        assertThat(answer(classmate, "查询userId " + grade.getUserId() + " 的成绩")).contains("只能查询本人的数据").doesNotContain("物理");
     }
 
     @Test

@@ -14,9 +14,12 @@ import com.zenranor.logback.util.SendLogUtils;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -87,16 +90,22 @@ class LiteAppenderTest {
 
    @Test
    void linkAndOperateLogsAreSentInSequence() throws Exception {
+      TimeZone zone = TimeZone.getDefault();
+      // a zone where it is now 15 o'clock, which a 12-hour clock writes as 03
+      TimeZone.setDefault(TimeZone.getTimeZone("GMT+" + (39 - LocalTime.now(ZoneOffset.UTC).getHour()) % 24));
       SendLogUtils.sendLinkLog("client-1", "open", "ok", "p1");
       SendLogUtils.sendLinkLog("client-1", "close", "ok", "p2");
       SendLogUtils.sendOperateLog("delete", "admin", "ok", "p3");
+      TimeZone.setDefault(zone);
       JSONObject first = JSON.parseArray(next("/sendLinkLog")).getJSONObject(0);
       JSONObject second = JSON.parseArray(next("/sendLinkLog")).getJSONObject(0);
       assertEquals("client-1", first.getString("clientId"));
       assertEquals("open", first.getString("operate"));
       assertEquals(first.getLong("seq") + 1, second.getLong("seq"));
+      assertEquals("15", first.getString("dateTime").substring(11, 13));
       JSONObject operate = JSON.parseArray(next("/sendOperateLog")).getJSONObject(0);
       assertEquals("admin", operate.getString("operator"));
       assertEquals("p3", operate.getString("param"));
+      assertEquals("15", operate.getString("dateTime").substring(11, 13));
    }
 }

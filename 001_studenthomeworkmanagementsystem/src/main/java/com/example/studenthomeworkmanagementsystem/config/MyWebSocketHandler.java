@@ -3,6 +3,7 @@ package com.example.studenthomeworkmanagementsystem.config;
 import com.example.studenthomeworkmanagementsystem.dto.OnlineUser;
 import com.example.studenthomeworkmanagementsystem.entity.User;
 import com.example.studenthomeworkmanagementsystem.service.UserService;
+import com.example.studenthomeworkmanagementsystem.util.JwtUtil;
 
 import java.util.Objects;
 import java.util.concurrent.ConcurrentHashMap;
@@ -10,9 +11,11 @@ import java.util.concurrent.ConcurrentHashMap;
 import lombok.RequiredArgsConstructor;
 
 import org.springframework.stereotype.Component;
+import org.springframework.util.MultiValueMap;
 import org.springframework.web.socket.CloseStatus;
 import org.springframework.web.socket.WebSocketSession;
 import org.springframework.web.socket.handler.TextWebSocketHandler;
+import org.springframework.web.util.UriComponentsBuilder;
 
 /**
  * WebSocket处理器
@@ -25,12 +28,18 @@ public class MyWebSocketHandler extends TextWebSocketHandler {
     public final static ConcurrentHashMap<Integer, OnlineUser> SESSION_MAP = new ConcurrentHashMap<>();
 
     @Override
-    public void afterConnectionEstablished(WebSocketSession session) {
-        //获取用户id
-        String query = Objects.requireNonNull(session.getUri()).getQuery();
-        Integer userId = Integer.valueOf(query.split("=")[1]);
+    public void afterConnectionEstablished(WebSocketSession session) throws Exception {
+        //获取用户id和登录token
+        MultiValueMap<String, String> query = UriComponentsBuilder.fromUri(Objects.requireNonNull(session.getUri())).build().getQueryParams();
+        Integer userId = Integer.valueOf(query.getFirst("userId"));
         //获取用户信息
-        User user = userService.loadUserInfoWithTool(userId);
+        User user = userService.getById(userId);
+        //token须属于该用户，否则拒绝连接
+        String token = query.getFirst("token");
+        if (token == null || !user.getUsername().equals(JwtUtil.getUsername(token))) {
+            session.close(CloseStatus.POLICY_VIOLATION);
+            return;
+        }
         OnlineUser onlineUser = OnlineUser.builder()
                 .userId(userId)
                 .classId(user.getClassId())

@@ -7,6 +7,8 @@ import com.example.studenthomeworkmanagementsystem.util.UserContextUtil;
 
 import jakarta.annotation.Resource;
 
+import java.util.Map;
+
 import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.ai.chat.client.ChatClient;
@@ -48,6 +50,8 @@ public class AiController {
                 //设置advisor记忆
                 .advisors(advisor -> advisor.param
                         ("chat_memory_conversation_id", String.valueOf(user.getId())))
+                //工具只能查询该用户的数据
+                .toolContext(Map.of("userId", user.getId()))
                 .stream()
                 .content();
         return result;

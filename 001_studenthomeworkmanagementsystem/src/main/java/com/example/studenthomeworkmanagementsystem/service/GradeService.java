@@ -6,6 +6,7 @@ import com.example.studenthomeworkmanagementsystem.entity.Grade;
 
 import java.io.IOException;
 
+import org.springframework.ai.chat.model.ToolContext;
 import org.springframework.ai.tool.annotation.ToolParam;
 import org.springframework.web.multipart.MultipartFile;
 
@@ -21,5 +22,5 @@ public interface GradeService extends IService<Grade> {
 
     Page<Grade> getGrade(Integer page, Integer size);
 
-    Page<Grade> getGradeWithTool(@ToolParam(description = "用户id") Integer userId,Integer page, Integer size);
+    Page<Grade> getGradeWithTool(@ToolParam(description = "用户id") Integer userId,Integer page, Integer size, ToolContext toolContext);
 }

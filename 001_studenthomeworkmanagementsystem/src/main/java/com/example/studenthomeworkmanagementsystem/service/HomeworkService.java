@@ -7,6 +7,7 @@ import com.example.studenthomeworkmanagementsystem.vo.HomeworkVO;
 
 import jakarta.servlet.http.HttpServletResponse;
 
+import org.springframework.ai.chat.model.ToolContext;
 import org.springframework.ai.tool.annotation.ToolParam;
 
 /**
@@ -21,7 +22,7 @@ public interface HomeworkService extends IService<Homework> {
 
     Page<HomeworkVO> getHomework(Integer page, Integer size);
 
-    Page<HomeworkVO> getMyHomeworkWithTool(@ToolParam(description = "用户id") Integer userId, Integer page, Integer size);
+    Page<HomeworkVO> getMyHomeworkWithTool(@ToolParam(description = "用户id") Integer userId, Integer page, Integer size, ToolContext toolContext);
 
     void downloadStudentScoreTemplate(String subject, Integer percent, HttpServletResponse response) throws Exception;
 }

@@ -4,6 +4,7 @@ import com.baomidou.mybatisplus.extension.plugins.pagination.Page;
 import com.baomidou.mybatisplus.extension.service.IService;
 import com.example.studenthomeworkmanagementsystem.entity.Notice;
 
+import org.springframework.ai.chat.model.ToolContext;
 import org.springframework.ai.tool.annotation.ToolParam;
 
 /**
@@ -20,5 +21,5 @@ public interface NoticeService extends IService<Notice> {
 
     Page<Notice> getAllNotice(Integer page, Integer size);
 
-    Page<Notice> getAllNoticeWithTool(@ToolParam(description = "用户id") Integer userId, Integer page, Integer size);
+    Page<Notice> getAllNoticeWithTool(@ToolParam(description = "用户id") Integer userId, Integer page, Integer size, ToolContext toolContext);
 }

@@ -6,6 +6,7 @@ import com.example.studenthomeworkmanagementsystem.entity.User;
 
 import java.util.List;
 
+import org.springframework.ai.chat.model.ToolContext;
 import org.springframework.ai.tool.annotation.ToolParam;
 
 /**
@@ -20,7 +21,7 @@ public interface UserService extends IService<User> {
 
     User loadUserInfo();
 
-    User loadUserInfoWithTool(@ToolParam(description = "用户id") Integer userId);
+    User loadUserInfoWithTool(@ToolParam(description = "用户id") Integer userId, ToolContext toolContext);
 
     List<User> getUserList();
 

@@ -104,8 +104,11 @@ public class ExcelUtils {
         response.setContentType("application/vnd.openxmlformats-officedocument.spreadsheetml.sheet");
         // URL-encoding lets a non-ASCII subject pass in the header as the file name.
         response.setHeader("Content-Disposition", "attachment;filename=" + URLEncoder.encode(subject, "UTF-8"));
-        workbook.write(response.getOutputStream());
-        workbook.close();
+        try {
+            workbook.write(response.getOutputStream());
+        } finally {
+            workbook.close();
+        }
     }
 
 }

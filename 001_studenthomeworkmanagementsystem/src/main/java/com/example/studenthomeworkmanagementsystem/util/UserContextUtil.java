@@ -5,6 +5,7 @@ import com.example.studenthomeworkmanagementsystem.entity.User;
 
 import java.util.concurrent.TimeUnit;
 
+import org.springframework.ai.chat.model.ToolContext;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.data.redis.core.StringRedisTemplate;
 import org.springframework.security.core.context.SecurityContextHolder;
@@ -45,6 +46,15 @@ public class UserContextUtil {
             return JSON.parseObject(userString,User.class);
         }else{
             throw new IllegalArgumentException("登录状态已过期，请重新登录");
+        }
+    }
+
+    /**
+     * 工具调用只能查询发起对话的用户本人的数据，该用户id由对话接口放入工具上下文
+     */
+    public static void checkToolUser(Integer userId, ToolContext toolContext) {
+        if (!toolContext.getContext().get("userId").equals(userId)) {
+            throw new IllegalArgumentException("只能查询本人的数据");
         }
     }
 

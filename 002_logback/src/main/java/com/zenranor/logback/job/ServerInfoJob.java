@@ -34,7 +34,14 @@ public class ServerInfoJob {
             .build();
       //initialDelay表示第一次执行任务延时时间，period为连续两次开始执行的间隔
       ScheduledExecutorService scheduledExecutorService = new ScheduledThreadPoolExecutor(1,threadFactory);
-      ScheduledFuture<?> future = scheduledExecutorService.scheduleAtFixedRate(this::sendServerInfo,0,30, TimeUnit.SECONDS);
+      //任务抛出异常会取消后续执行，因此在每次执行中捕捉异常，心跳继续
+      ScheduledFuture<?> future = scheduledExecutorService.scheduleAtFixedRate(() -> {
+         try {
+            sendServerInfo();
+         } catch (Exception e) {
+            log.error("\u5fc3\u8df3\u51fa\u9519",e);
+         }
+      },0,30, TimeUnit.SECONDS);
       try {  
          if (future.isDone()) {  
             future.get();  

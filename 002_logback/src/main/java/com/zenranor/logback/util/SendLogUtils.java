@@ -29,7 +29,7 @@ public class SendLogUtils {
     * @param content  log content
     */
    public static void sendLinkLog(String clientId, String content, String state, String param) {
-      SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+      SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
       String url = "http://" + LiteAppender.getZenranorHost() + "/sendLinkLog";
       List<Map<String, String>> list = new ArrayList<>();
       list.add(new HashMap<String, String>(8) {{
@@ -54,7 +54,7 @@ public class SendLogUtils {
     * @param operator operator
     */
    public static void sendOperateLog(String operate, String operator, String state, String param) {
-      SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss.SSS");
+      SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS");
       String url = "http://" + LiteAppender.getZenranorHost() + "/sendOperateLog";
       List<Map<String, String>> list = new ArrayList<>();
       list.add(new HashMap<String, String>(8) {{

@@ -34,6 +34,9 @@ public class ClassServiceImpl extends ServiceImpl<ClassMapper, Class> implements
         LambdaUpdateWrapper<Class> lambdaUpdateWrapper = new LambdaUpdateWrapper<>();
         lambdaUpdateWrapper.eq(Class::getId, clazz.getId());
         lambdaUpdateWrapper.set(clazz.getName() != null && !clazz.getName().equals(""), Class::getName, clazz.getName());
-        update(lambdaUpdateWrapper);
+        // 没有要修改的字段时不执行更新
+        if (lambdaUpdateWrapper.getSqlSet() != null) {
+            update(lambdaUpdateWrapper);
+        }
     }
 }

@@ -32,7 +32,7 @@ public class CommonServiceImpl implements CommonService {
     public void uploadAvatar(MultipartFile uploadAvatar) throws IOException {
         // 存储图片到阿里云OSS中
         String originalPhotoFilename = uploadAvatar.getOriginalFilename();
-        String suffix = originalPhotoFilename.substring(originalPhotoFilename.lastIndexOf("."));
+        String suffix = originalPhotoFilename.contains(".") ? originalPhotoFilename.substring(originalPhotoFilename.lastIndexOf(".")) : "";
         String fileName = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + suffix; // 拼接文件名后缀
         String photoFilePath = aliOssUtil.upload(uploadAvatar.getBytes(), fileName); // 获取图片上传到阿里云后的路径
 
@@ -49,7 +49,7 @@ public class CommonServiceImpl implements CommonService {
     public String upload(MultipartFile file) throws IOException {
         // 存储文件到阿里云OSS中
         String filename = file.getOriginalFilename();
-        String suffix = filename.substring(filename.lastIndexOf("."));
+        String suffix = filename.contains(".") ? filename.substring(filename.lastIndexOf(".")) : "";
         String fileName = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyyMMddHHmmss")) + suffix; // 拼接文件名后缀
         return aliOssUtil.upload(file.getBytes(), fileName); // 获取文件上传到阿里云后的路径
     }

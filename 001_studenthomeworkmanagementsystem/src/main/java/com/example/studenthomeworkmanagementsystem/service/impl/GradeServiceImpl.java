@@ -22,6 +22,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.springframework.ai.chat.model.ToolContext;
 import org.springframework.ai.tool.annotation.Tool;
 import org.springframework.ai.tool.annotation.ToolParam;
 import org.springframework.stereotype.Service;
@@ -43,53 +44,51 @@ public class GradeServiceImpl extends ServiceImpl<GradeMapper, Grade> implements
 
     @Override
     public void uploadGrade(MultipartFile file) throws IOException {
-        InputStream is = file.getInputStream();
-        Workbook workbook = new XSSFWorkbook(is);
-        Sheet sheet = workbook.getSheetAt(0);
-        List<Grade> gradeList = new ArrayList<>();
-        // 获取老师用户信息
-        User user = UserContextUtil.getCurrentUser();
-        for(int i = 1; i <= sheet.getLastRowNum(); i++) {
-            Grade grade = new Grade();
-            Row row = sheet.getRow(i);
-            if(row != null) {
-                Integer lastCellNum = (int)row.getLastCellNum();
-                Cell userIdCell = row.getCell(0);
-                Cell subjectCell = row.getCell(3);
-                Cell regularScoreCell = row.getCell(lastCellNum - 3);
-                Cell regularPercentCell = row.getCell(lastCellNum - 4);
-                Cell examScoreCell = row.getCell(lastCellNum - 1);
-                if(userIdCell != null) {
-                    // 设置用户id
-                    grade.setUserId((int)userIdCell.getNumericCellValue());
+        try (InputStream is = file.getInputStream(); Workbook workbook = new XSSFWorkbook(is)) {
+            Sheet sheet = workbook.getSheetAt(0);
+            List<Grade> gradeList = new ArrayList<>();
+            // 获取老师用户信息
+            User user = UserContextUtil.getCurrentUser();
+            for(int i = 1; i <= sheet.getLastRowNum(); i++) {
+                Grade grade = new Grade();
+                Row row = sheet.getRow(i);
+                if(row != null) {
+                    Integer lastCellNum = (int)row.getLastCellNum();
+                    Cell userIdCell = row.getCell(0);
+                    Cell subjectCell = row.getCell(3);
+                    Cell regularScoreCell = row.getCell(lastCellNum - 3);
+                    Cell regularPercentCell = row.getCell(lastCellNum - 4);
+                    Cell examScoreCell = row.getCell(lastCellNum - 1);
+                    if(userIdCell != null) {
+                        // 设置用户id
+                        grade.setUserId((int)userIdCell.getNumericCellValue());
+                    }
+                    if(subjectCell != null) {
+                        // 设置课程
+                        grade.setSubject(subjectCell.getStringCellValue());
+                    }
+                    if(regularScoreCell != null) {
+                        // 设置平时成绩
+                        grade.setRegularScore((int)regularScoreCell.getNumericCellValue());
+                    }
+                    if(regularPercentCell != null) {
+                        // 设置平时成绩占比
+                        grade.setRegularPercent((int)regularPercentCell.getNumericCellValue());
+                    }
+                    if(examScoreCell != null) {
+                        // 设置考试成绩
+                        grade.setExamScore((int)examScoreCell.getNumericCellValue());
+                    }
+                    grade.setScore(grade.getRegularScore() * grade.getRegularPercent() / 100 + grade.getExamScore() * (100 - grade.getRegularPercent()) / 100);
+                    // 设置班级id
+                    grade.setClassId(user.getClassId());
+                    // 设置老师id
+                    grade.setTeacherId(user.getId());
+                    gradeList.add(grade);
                 }
-                if(subjectCell != null) {
-                    // 设置课程
-                    grade.setSubject(subjectCell.getStringCellValue());
-                }
-                if(regularScoreCell != null) {
-                    // 设置平时成绩
-                    grade.setRegularScore((int)regularScoreCell.getNumericCellValue());
-                }
-                if(regularPercentCell != null) {
-                    // 设置平时成绩占比
-                    grade.setRegularPercent((int)regularPercentCell.getNumericCellValue());
-                }
-                if(examScoreCell != null) {
-                    // 设置考试成绩
-                    grade.setExamScore((int)examScoreCell.getNumericCellValue());
-                }
-                grade.setScore(grade.getRegularScore() * grade.getRegularPercent() / 100 + grade.getExamScore() * (100 - grade.getRegularPercent()) / 100);
-                // 设置班级id
-                grade.setClassId(user.getClassId());
-                // 设置老师id
-                grade.setTeacherId(user.getId());
-                gradeList.add(grade);
             }
+            saveBatch(gradeList);
         }
-        saveBatch(gradeList);
-        workbook.close();
-        is.close();
     }
 
     @Override
@@ -106,7 +105,8 @@ public class GradeServiceImpl extends ServiceImpl<GradeMapper, Grade> implements
 
     @Override
     @Tool(description = "获取成绩的方法，传入userId，page参数为第n页，size参数为每页多少条数据")
-    public Page<Grade> getGradeWithTool(@ToolParam(description = "用户id") Integer userId, Integer page, Integer size) {
+    public Page<Grade> getGradeWithTool(@ToolParam(description = "用户id") Integer userId, Integer page, Integer size, ToolContext toolContext) {
+        UserContextUtil.checkToolUser(userId, toolContext);
         Page<Grade> pageObj = new Page<>(page, size);
         // 获取用户信息
         User user = userMapper.selectById(userId);

@@ -19,6 +19,7 @@ import jakarta.servlet.http.HttpServletResponse;
 
 import java.util.List;
 
+import org.springframework.ai.chat.model.ToolContext;
 import org.springframework.ai.tool.annotation.Tool;
 import org.springframework.ai.tool.annotation.ToolParam;
 import org.springframework.stereotype.Service;
@@ -71,7 +72,8 @@ public class HomeworkServiceImpl extends ServiceImpl<HomeworkMapper, Homework> i
 
     @Override
     @Tool(description = "获取我的作业列表，page参数为第n页，size参数为每页多少条数据")
-    public Page<HomeworkVO> getMyHomeworkWithTool(@ToolParam(description = "用户id") Integer userId, Integer page, Integer size) {
+    public Page<HomeworkVO> getMyHomeworkWithTool(@ToolParam(description = "用户id") Integer userId, Integer page, Integer size, ToolContext toolContext) {
+        UserContextUtil.checkToolUser(userId, toolContext);
         // 获取用户信息
         User user = userMapper.selectById(userId);
         Page<HomeworkVO> pageObj = new Page<>(page, size);

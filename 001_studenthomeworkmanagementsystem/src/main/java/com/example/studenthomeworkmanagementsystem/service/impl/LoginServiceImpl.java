@@ -17,6 +17,7 @@ import java.util.concurrent.TimeUnit;
 import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.data.redis.core.StringRedisTemplate;
+import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
 
 /**
@@ -33,11 +34,14 @@ public class LoginServiceImpl extends ServiceImpl<UserMapper, User> implements L
     @Resource
     private StringRedisTemplate stringRedisTemplate;
 
+    @Resource
+    private PasswordEncoder passwordEncoder;
+
     @Override
     public LoginResponse login(User loginUser) {
         log.info("用户名:{}",loginUser.getUsername());
         User user = userMapper.selectByUsername(loginUser.getUsername());
-        if (user != null && user.getPassword().equals(loginUser.getPassword())){
+        if (user != null && passwordEncoder.matches(loginUser.getPassword(), user.getPassword())){
             String token = JwtUtil.generateToken(user.getUsername(),null);
             user.setPassword("");
             // login session cached for 7 days
@@ -62,6 +66,7 @@ public class LoginServiceImpl extends ServiceImpl<UserMapper, User> implements L
         user.setStatus(1);
         user.setCreateTime(LocalDateTime.now());
         user.setUpdateTime(LocalDateTime.now());
+        user.setPassword(passwordEncoder.encode(user.getPassword()));
         userMapper.insert(user);
     }
 

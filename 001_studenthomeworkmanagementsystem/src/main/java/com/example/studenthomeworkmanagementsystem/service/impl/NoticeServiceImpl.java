@@ -13,6 +13,7 @@ import jakarta.annotation.Resource;
 
 import java.time.LocalDateTime;
 
+import org.springframework.ai.chat.model.ToolContext;
 import org.springframework.ai.tool.annotation.Tool;
 import org.springframework.ai.tool.annotation.ToolParam;
 import org.springframework.stereotype.Service;
@@ -59,7 +60,8 @@ public class NoticeServiceImpl extends ServiceImpl<NoticeMapper, Notice> impleme
 
     @Override
     @Tool(description = "获取我能看的所有通知的方法，page参数为第n页，size参数为每页多少条数据")
-    public Page<Notice> getAllNoticeWithTool(@ToolParam(description = "用户id") Integer userId, Integer page, Integer size) {
+    public Page<Notice> getAllNoticeWithTool(@ToolParam(description = "用户id") Integer userId, Integer page, Integer size, ToolContext toolContext) {
+        UserContextUtil.checkToolUser(userId, toolContext);
         Page<Notice> pageObj = new Page<>(page, size);
         User user = userMapper.selectById(userId);
         return noticeMapper.getAllNotice(pageObj, user.getClassId());

@@ -12,8 +12,10 @@ import jakarta.annotation.Resource;
 
 import java.util.List;
 
+import org.springframework.ai.chat.model.ToolContext;
 import org.springframework.ai.tool.annotation.Tool;
 import org.springframework.ai.tool.annotation.ToolParam;
+import org.springframework.security.crypto.password.PasswordEncoder;
 import org.springframework.stereotype.Service;
 
 /**
@@ -28,20 +30,28 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
     @Resource
     private UserMapper userMapper;
 
+    @Resource
+    private PasswordEncoder passwordEncoder;
+
     @Override
     public void modifyUser(ModifyUser modifyUser) {
         User oldUser = UserContextUtil.getCurrentUser();
         LambdaUpdateWrapper<User> lambdaUpdateWrapper = new LambdaUpdateWrapper<>();
         lambdaUpdateWrapper.eq(User::getId, oldUser.getId());
         if (!(modifyUser.getOldPassword() == null || modifyUser.getOldPassword().equals(""))) {
-            if (!modifyUser.getOldPassword().equals(userMapper.selectById(oldUser.getId()).getPassword())) {
+            if (!passwordEncoder.matches(modifyUser.getOldPassword(), userMapper.selectById(oldUser.getId()).getPassword())) {
                 throw new IllegalArgumentException("原密码错误");
             }
-            lambdaUpdateWrapper.set(!(modifyUser.getPassword() == null || modifyUser.getPassword().equals("")), User::getPassword, modifyUser.getPassword());
+            if (!(modifyUser.getPassword() == null || modifyUser.getPassword().equals(""))) {
+                lambdaUpdateWrapper.set(User::getPassword, passwordEncoder.encode(modifyUser.getPassword()));
+            }
         }
         lambdaUpdateWrapper.set(!(modifyUser.getPhone() == null || modifyUser.getPhone().equals("")), User::getPhone, modifyUser.getPhone());
         lambdaUpdateWrapper.set(!(modifyUser.getRemark() == null || modifyUser.getRemark().equals("")), User::getRemark, modifyUser.getRemark());
-        userMapper.update(lambdaUpdateWrapper);
+        // 没有要修改的字段时不执行更新
+        if (lambdaUpdateWrapper.getSqlSet() != null) {
+            userMapper.update(lambdaUpdateWrapper);
+        }
         UserContextUtil.setCurrentUser(userMapper.selectById(oldUser.getId()));
     }
 
@@ -54,7 +64,8 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
 
     @Override
     @Tool(description = "获取我的用户信息的方法")
-    public User loadUserInfoWithTool(@ToolParam(description = "用户id") Integer userId) {
+    public User loadUserInfoWithTool(@ToolParam(description = "用户id") Integer userId, ToolContext toolContext) {
+        UserContextUtil.checkToolUser(userId, toolContext);
         User user = userMapper.selectById(userId);
         user.setPassword(null);
         return user;
@@ -77,7 +88,7 @@ public class UserServiceImpl extends ServiceImpl<UserMapper, User> implements Us
         }
         LambdaUpdateWrapper<User> lambdaUpdateWrapper = new LambdaUpdateWrapper<>();
         lambdaUpdateWrapper.eq(User::getUsername, user.getUsername());
-        lambdaUpdateWrapper.set(User::getPassword, "123456");
+        lambdaUpdateWrapper.set(User::getPassword, passwordEncoder.encode("123456"));
         userMapper.update(lambdaUpdateWrapper);
     }
 }
