@@ -18,7 +18,7 @@ import org.springframework.web.socket.WebSocketSession;
 import org.springframework.web.socket.client.standard.StandardWebSocketClient;
 import org.springframework.web.socket.handler.TextWebSocketHandler;
 
-/** Jobs 1–7, 22 and 24: accounts, sign-in, profile, classes, WebSocket, health probe. */
+/** Accounts, sign-in, profile, classes, WebSocket, health probe. */
 class AccountTests extends ApiTestSupport {
 
     @Autowired

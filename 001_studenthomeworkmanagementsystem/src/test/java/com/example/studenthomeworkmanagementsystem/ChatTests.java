@@ -23,7 +23,7 @@ import org.mockito.ArgumentCaptor;
 import org.springframework.ai.chat.prompt.Prompt;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Job 21: the assistant streams answers from the user's own data through its tools, with memory per user. */
+/** The assistant streams answers from the user's own data through its tools, with memory per user. */
 class ChatTests extends ApiTestSupport {
 
     @Autowired

@@ -11,7 +11,7 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockMultipartFile;
 
-/** Jobs 8, 19 and 11 with a file: uploads through AliOssUtil to the OSS stand-in. */
+/** Uploads of avatars, materials and homework files through AliOssUtil to the OSS stand-in. */
 class FileStorageTests extends ApiTestSupport {
 
     static MockMultipartFile file(String param, String text) {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockMultipartFile;
 
-/** Jobs 17 and 18: the score sheet goes down, comes back with exam scores, and becomes grades. */
+/** The score sheet goes down, comes back with exam scores, and becomes grades. */
 class GradeTests extends ApiTestSupport {
 
     @Test

@@ -15,7 +15,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 
-/** Jobs 9–16, 20 and 23: homework, submissions, correction, statistics, notices, closing. */
+/** Homework, submissions, correction, statistics, notices, closing. */
 class HomeworkTests extends ApiTestSupport {
 
     static final String FUTURE = "2099-01-01T00:00:00";

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.slf4j.LoggerFactory;
 
-/** Jobs 25–27: events, heartbeat, link and operate logs reach the log server. */
+/** Events, heartbeat, link and operate logs reach the log server. */
 class LiteAppenderTest {
 
    static final List<String[]> received = Collections.synchronizedList(new ArrayList<>());
