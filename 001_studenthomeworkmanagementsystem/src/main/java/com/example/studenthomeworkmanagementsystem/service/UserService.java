@@ -25,5 +25,5 @@ public interface UserService extends IService<User> {
 
     List<User> getUserList();
 
-    void resetPassword(User user1);
+    void resetPassword(User user);
 }
