@@ -12,6 +12,7 @@ import java.util.Map;
 import lombok.extern.slf4j.Slf4j;
 
 import org.springframework.ai.chat.client.ChatClient;
+import org.springframework.ai.chat.memory.ChatMemory;
 import org.springframework.http.MediaType;
 import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RequestMapping;
@@ -42,18 +43,16 @@ public class AiController {
         //获取用户信息
         User user = UserContextUtil.getCurrentUser();
         //调用Ai流式对话接口
-        Flux<String> result = chatClient.prompt()
+        return chatClient.prompt()
                 //封装用户消息
                 .user(message)
                 //system消息
                 .system(SYSTEM_PROMPT + user.getId())
                 //设置advisor记忆
-                .advisors(advisor -> advisor.param
-                        ("chat_memory_conversation_id", String.valueOf(user.getId())))
+                .advisors(advisor -> advisor.param(ChatMemory.CONVERSATION_ID, String.valueOf(user.getId())))
                 //工具只能查询该用户的数据
                 .toolContext(Map.of("userId", user.getId()))
                 .stream()
                 .content();
-        return result;
     }
 }
