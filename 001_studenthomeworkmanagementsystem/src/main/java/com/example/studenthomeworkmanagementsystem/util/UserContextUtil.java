@@ -34,7 +34,7 @@ public class UserContextUtil {
     }
     public static User getCurrentUser(){
         String username=SecurityContextHolder.getContext().getAuthentication().getPrincipal().toString();
-        String userString = (String) stringRedisTemplate.opsForValue()
+        String userString = stringRedisTemplate.opsForValue()
                 .get("login:"+"username:"+username);
         Long expire = stringRedisTemplate.getExpire("login:" + "username:" + username);
         if(userString!=null && !userString.isEmpty()){

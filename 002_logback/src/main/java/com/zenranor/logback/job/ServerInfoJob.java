@@ -74,7 +74,6 @@ public class ServerInfoJob {
       ser.setTime(System.currentTimeMillis());
       String url = "http://" + ServerCommonInfo.zenranorHost + "/heartbeat";
       String param = GfJsonUtil.toJSONString(ser);
-      String result = HttpClient.doPostBody(url, param);
-      return result;
+      return HttpClient.doPostBody(url, param);
    }
 }
